@@ -596,11 +596,12 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                             }else{
                                 Glide.with(context).load(data.getAvatar()).fitCenter().into(my_user_head);
                             }
-                            // User type "1" is treated as VIP and shows the remaining days.
-                            // Anything else resets the text and the label to "未开通".
+                            // User type "1" is treated as VIP and shows the remaining days and
+                            // "已开通". Anything else resets the text and the label to "未开通".
                             if("1".equals(data.getUserType())){
                                 String expiresDateDays = ResponseUtils.getExpiresDateDays();
                                 rechage_vip_desc.setText(String.format(vipDaysString,expiresDateDays));
+                                open_vip.setText("已开通");
                             }else{
                                 rechage_vip_desc.setText(vipDescString);
                                 open_vip.setText("未开通");

@@ -1,0 +1,26 @@
+/* Stand-in for com.kongzue dialog v2 (not served): a question with an ok and a cancel button. */
+package com.kongzue.dialog.v2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class SelectDialog {
+    private final AlertDialog dialog;
+
+    private SelectDialog(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static SelectDialog show(Context context, String title, String content,
+                                    String okText, DialogInterface.OnClickListener okListener,
+                                    String cancelText, DialogInterface.OnClickListener cancelListener) {
+        return new SelectDialog(new AlertDialog.Builder(context).setTitle(title).setMessage(content)
+                .setPositiveButton(okText, okListener).setNegativeButton(cancelText, cancelListener).show());
+    }
+
+    public SelectDialog setCanCancel(boolean canCancel) {
+        dialog.setCancelable(canCancel);
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for com.lxj XPopup (not served). */
+package com.lxj.xpopup.interfaces;
+
+public interface OnCancelListener {
+    void onCancel();
+}

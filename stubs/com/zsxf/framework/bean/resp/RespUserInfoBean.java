@@ -1,0 +1,37 @@
+/* Stand-in for the maker's framework: the user-info answer. */
+package com.zsxf.framework.bean.resp;
+
+import com.zsxf.framework.bean.RespCommon;
+
+public class RespUserInfoBean extends RespCommon {
+    private UserInfo data;
+
+    public UserInfo getData() {
+        return data;
+    }
+
+    public static class UserInfo {
+        private String userName;
+        private String avatar;
+        private String userType;
+        private String endDate;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        /** "1": VIP. */
+        public String getUserType() {
+            return userType;
+        }
+
+        /** yyyy-MM-dd */
+        public String getEndDate() {
+            return endDate;
+        }
+    }
+}
