@@ -54,7 +54,7 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
         holder.itemView.setSelected(position == selected);
         holder.itemView.setOnClickListener(v -> {
             int old = selected;
-            selected = holder.getAdapterPosition();
+            selected = holder.getBindingAdapterPosition();
             notifyItemChanged(old);
             notifyItemChanged(selected);
             if (onItemClickListener != null) {
