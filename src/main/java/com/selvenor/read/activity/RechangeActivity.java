@@ -103,8 +103,8 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     private String vipDaysString = "会员到期时间还剩%s天";
 
     /**
-     * 1 is WeChat Pay and 2 is Alipay. It becomes 2 once the product list loads or an item is
-     * tapped.
+     * 1 is WeChat Pay and 2 is Alipay. It becomes 2, or 1 when Alipay is not set up, once the
+     * product list loads or an item is tapped.
      */
     private int payType = 1;
     private ViewFlipper flipper;
@@ -190,15 +190,15 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
         rechageRecView.setLayoutManager(mLayoutManager);
         rechageRecView.setAdapter(rechageAapter);
 
-        // Tapping a product also switches the method to Alipay. The bounds check keeps a stale
-        // position from reaching rechageList.get.
+        // Tapping a product also switches the method to Alipay when it is set up. The bounds check
+        // keeps a stale position from reaching rechageList.get.
         rechageAapter.setOnItemClickListener(position -> {
             try {
                 if(position >= 0 && position<rechageList.size()) {
                     currentPosition = position;
                     RechageBean data = rechageList.get(currentPosition);
-                    updatePayBtnCss(2);
-                    payType = 2;
+                    payType = InitPayConfig.ALI_INIT_FLAG ? 2 : 1;
+                    updatePayBtnCss(payType);
                     updatePriceDesc(data);
                 }
             } catch (Exception e) {
@@ -345,8 +345,8 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                             RechageBean data = rechageList.get(0);
                             updatePriceDesc(data);
                             rechageAapter.updateData(respRechageBean.getData());
-                            updatePayBtnCss(2);
-                            payType = 2;
+                            payType = InitPayConfig.ALI_INIT_FLAG ? 2 : 1;
+                            updatePayBtnCss(payType);
                         }
                     }
                 }
@@ -368,12 +368,12 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
 
         // True only when the sale price is strictly between 0 and 2. Example: 0.01 gives |0.99| <
         // 1, so WeChat is hidden and the auto-renew block shows. 2.00 gives exactly 1, so WeChat
-        // shows.
+        // shows when it is set up.
         if(Math.abs((1-data.getSalePrice()))<1){
             rechage_wxpay_btn.setVisibility(View.GONE);
             autos.setVisibility(View.VISIBLE);
         }else{
-            rechage_wxpay_btn.setVisibility(View.VISIBLE);
+            rechage_wxpay_btn.setVisibility(InitPayConfig.WX_INIT_FLAG || InitPayConfig.WX_H5_INIT_FLAG ? View.VISIBLE : View.GONE);
             autos.setVisibility(View.GONE);
         }
     }
@@ -415,6 +415,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "getPrepayId error=====" + e.getMessage());
+                            promptDialog.showError("支付失败，请稍后重试");
                         }
 
                         @Override

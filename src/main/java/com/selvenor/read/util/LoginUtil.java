@@ -49,6 +49,9 @@ public class LoginUtil {
      * stored.
      */
     public static void toLogin(Activity mactivity, Fragment mfragment) {
+        LoginUtil.mactivity = mactivity;
+        LoginUtil.mfragment = mfragment;
+        promptDialog = new PromptDialog(mactivity);
         Intent intent = new Intent(mactivity, LoginBaseActivity.class);
         intent.putExtra("myAppId", "YOUR_APP_ID");
         intent.putExtra("requestCode", 2457);
@@ -66,8 +69,8 @@ public class LoginUtil {
     }
 
     /**
-     * Button handlers for the login dialog. Each one uses the static mactivity and mfragment, so
-     * those must hold current values before any button is tapped.
+     * Button handlers for the login dialog. Each one uses the static mactivity and mfragment that
+     * toLogin sets, so toLogin must run before any button is tapped.
      */
     private static LoginDialogUtil.LoginListener listener = new LoginDialogUtil.LoginListener() {
         @Override
@@ -189,7 +192,7 @@ public class LoginUtil {
                         ResponseUtils.setUserToken(mRespLoginBean.getData());
                         getUserInfo();
                     } else {
-                        promptDialog.showSuccessDelay(mRespLoginBean.getMsg(), 300);
+                        promptDialog.showError(mRespLoginBean.getMsg());
                     }
                 }
             });
@@ -246,10 +249,11 @@ public class LoginUtil {
     }
 
     /**
-     * Same as the private overload but reports to the given listener. When not logged in, the
-     * listener is never called.
+     * Same as the private overload but reports to the given listener, which also becomes the one
+     * that a later login reports to. When not logged in, the listener is never called.
      */
     public static void getUserInfo(DataInfoListener listener) {
+        mdataInfoListener = listener;
         try {
             if (ResponseUtils.isLogin()) {
                 ReqUser reqUser = new ReqUser();

@@ -20,14 +20,14 @@ public class PermissionUtil {
 
     /**
      * The counter under permission_flag counts denials. For example, 0 becomes 1 after one denial
-     * and 2 after another. Once it exceeds 1, every call reports true at once without checking the
-     * actual grant state.
+     * and 2 after another. Once it exceeds 1, every call reports the actual grant state at once
+     * without asking again.
      */
     public static void check(Activity activity,String content,String[] permission,PermissionListener listener){
 
         int num = SPUtils.getInstance().getInt(PERMISSION_FLAG, 0);
         if(num>1) {
-            listener.allow(true);
+            listener.allow(PermissionUtils.isGranted(permission));
             return;
         }
         if (PermissionUtils.isGranted(permission)) {

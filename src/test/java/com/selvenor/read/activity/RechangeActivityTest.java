@@ -161,6 +161,17 @@ public class RechangeActivityTest extends AppTest {
     }
 
     @Test
+    public void onlyWechatSetUpStaysChosenAfterLoadAndTap() {
+        InitPayConfig.ALI_INIT_FLAG = false;
+        openWithProducts();
+        click(R.id.pay_confirm_btn);
+        started(LoginBaseActivity.class, 2457);
+        product(0).performClick();
+        click(R.id.pay_confirm_btn);
+        started(LoginBaseActivity.class, 2457);
+    }
+
+    @Test
     public void signedProductNeedsTheAgreementThenLogin() {
         openWithProducts();
         product(1).performClick();

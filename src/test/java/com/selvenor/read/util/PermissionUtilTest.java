@@ -79,7 +79,7 @@ public class PermissionUtilTest extends AppTest {
     }
 
     @Test
-    public void afterMoreThanOneDenialEveryCallAllows() {
+    public void afterMoreThanOneDenialEveryCallAnswersTheGrantAtOnce() {
         for (int denials = 1; denials <= 2; denials++) {
             check();
             askSystem(false);
@@ -87,6 +87,6 @@ public class PermissionUtilTest extends AppTest {
             assertEquals(denials, SPUtils.getInstance().getInt("permission_flag"));
         }
         check();
-        assertTrue(allowed);
+        assertFalse(allowed);
     }
 }
