@@ -117,14 +117,14 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.selvenor.read.R.layout.activity_rechange);
+        setContentView(R.layout.activity_rechange);
         // 加载框
         promptDialog = new PromptDialog(this);
         // Loading and error prompts animate over 1000 ms.
         promptDialog.setViewAnimDuration(1000);
 
         StatusBarUtil.setNavbarColor(this);
-        StatusBarUtil.setStatusBar(this, com.selvenor.read.R.color.color_FFFFFF,false);
+        StatusBarUtil.setStatusBar(this, R.color.color_FFFFFF,false);
         context = this;
         initView();
         // Registers the app with WeChat before any payment can reach WXPayUtil.startPay.
@@ -135,21 +135,21 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
      * 初始化View
      */
     private void initView() {
-        ivBack = findViewById(com.selvenor.read.R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        StatusBarUtil.setMyBarHeight(findViewById(com.selvenor.read.R.id.my_topbar), this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
-        open_vip = findViewById(com.selvenor.read.R.id.open_vip);
-        rechage_user_name = findViewById(com.selvenor.read.R.id.rechage_user_name);
-        rechage_vip_desc = findViewById(com.selvenor.read.R.id.rechage_vip_desc);
+        open_vip = findViewById(R.id.open_vip);
+        rechage_user_name = findViewById(R.id.rechage_user_name);
+        rechage_vip_desc = findViewById(R.id.rechage_vip_desc);
         rechage_user_name.setText(userNameString);
         rechage_vip_desc.setText(vipDescString);
         open_vip.setText("未开通");
 
-        my_user_head = findViewById(com.selvenor.read.R.id.myUserHead);
+        my_user_head = findViewById(R.id.myUserHead);
         my_user_head.setOnClickListener(this);
 
-        flipper = findViewById(com.selvenor.read.R.id.flipper);
+        flipper = findViewById(R.id.flipper);
 
         // The flipper starts hidden. It is handed to SuccOrderUtils together with the first page
         // of 20 successful orders for this app.
@@ -167,7 +167,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
             rechage_user_name.setText(ResponseUtils.getUserName());
             // 加载头像
             if(StringUtils.isEmpty(ResponseUtils.getUserAvatar())){
-                Glide.with(this).load(com.selvenor.read.R.mipmap.defaults).fitCenter().into(my_user_head);
+                Glide.with(this).load(R.mipmap.defaults).fitCenter().into(my_user_head);
             }else{
                 Glide.with(this).load(ResponseUtils.getUserAvatar()).fitCenter().into(my_user_head);
             }
@@ -176,10 +176,10 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                 open_vip.setText("已开通");
             }
         }else{
-            Glide.with(this).load(com.selvenor.read.R.mipmap.defaults).fitCenter().into(my_user_head);
+            Glide.with(this).load(R.mipmap.defaults).fitCenter().into(my_user_head);
         }
 
-        rechageRecView = findViewById(com.selvenor.read.R.id.rechage_rec_view);
+        rechageRecView = findViewById(R.id.rechage_rec_view);
         // One horizontal row, so the products scroll sideways.
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.HORIZONTAL);
@@ -206,15 +206,15 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        rechage_wxpay_btn = findViewById(com.selvenor.read.R.id.rechage_wxpay_btn);
-        rechage_alipay_btn = findViewById(com.selvenor.read.R.id.rechage_alipay_btn);
+        rechage_wxpay_btn = findViewById(R.id.rechage_wxpay_btn);
+        rechage_alipay_btn = findViewById(R.id.rechage_alipay_btn);
 
-        rechage_wxpay_img = findViewById(com.selvenor.read.R.id.rechage_wxpay_img);
-        rechage_alipay_img = findViewById(com.selvenor.read.R.id.rechage_alipay_img);
+        rechage_wxpay_img = findViewById(R.id.rechage_wxpay_img);
+        rechage_alipay_img = findViewById(R.id.rechage_alipay_img);
 
-        pay_confirm_btn = findViewById(com.selvenor.read.R.id.pay_confirm_btn);
-        pay_price = findViewById(com.selvenor.read.R.id.pay_price);
-        pay_discount = findViewById(com.selvenor.read.R.id.pay_discount);
+        pay_confirm_btn = findViewById(R.id.pay_confirm_btn);
+        pay_price = findViewById(R.id.pay_price);
+        pay_discount = findViewById(R.id.pay_discount);
 
         // WeChat is offered if either native or H5 WeChat payment is configured. It is hidden only
         // when both are off.
@@ -255,25 +255,25 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.selvenor.read.R.id.iv_back:
+            case R.id.iv_back:
                 // Back and the system back key both use supportFinishAfterTransition so any
                 // shared-element exit transition plays.
                 supportFinishAfterTransition();
                 break;
-            case com.selvenor.read.R.id.rechage_wxpay_btn:
+            case R.id.rechage_wxpay_btn:
                 updatePayBtnCss(1);
                 payType = 1;
                 break;
-            case com.selvenor.read.R.id.myUserHead:
+            case R.id.myUserHead:
                 if(!ResponseUtils.isLogin()){
                     authLogin();
                 }
                 break;
-            case com.selvenor.read.R.id.rechage_alipay_btn:
+            case R.id.rechage_alipay_btn:
                 updatePayBtnCss(2);
                 payType = 2;
                 break;
-            case com.selvenor.read.R.id.pay_confirm_btn:
+            case R.id.pay_confirm_btn:
                 String initTips = "未配置支付信息";
                 // Shows the error only when the chosen method has no matching config: type 1 needs
                 // a WeChat flag and type 2 needs the Alipay flag. Any other payType value always
@@ -299,8 +299,8 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
      * 更新支付按钮样式
      */
     private void updatePayBtnCss(int type) {
-        Integer noSelect = com.selvenor.read.R.mipmap.unchecked;
-        Integer isSelect = com.selvenor.read.R.mipmap.select;
+        Integer noSelect = R.mipmap.unchecked;
+        Integer isSelect = R.mipmap.select;
         if (type == 1) {
             Glide.with(this).load(isSelect).into(rechage_wxpay_img);
             Glide.with(this).load(noSelect).into(rechage_alipay_img);
@@ -593,7 +593,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                             ResponseUtils.setUserType(data.getUserType());
                             ResponseUtils.setExpiresDate(data.getEndDate());
                             if(StringUtils.isEmpty(data.getAvatar())){
-                                Glide.with(context).load(com.selvenor.read.R.mipmap.defaults).fitCenter().into(my_user_head);
+                                Glide.with(context).load(R.mipmap.defaults).fitCenter().into(my_user_head);
                             }else{
                                 Glide.with(context).load(data.getAvatar()).fitCenter().into(my_user_head);
                             }
@@ -625,7 +625,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
             getUserInfo();
         }else{
             rechage_user_name.setText("请登录账号");
-            Glide.with(this).load(com.selvenor.read.R.mipmap.defaults).fitCenter().into(my_user_head);
+            Glide.with(this).load(R.mipmap.defaults).fitCenter().into(my_user_head);
         }
         super.onResume();
     }
