@@ -70,7 +70,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
 
     private static final String TAG = "RechangeActivity";
     private RecyclerView rechageRecView;
-    private RechageProductDataAdapter rechageAapter;
+    private RechageProductDataAdapter rechageAdapter;
     private List<RechageBean> rechageList = new ArrayList<>();
     private ImageView ivBack;
 
@@ -111,7 +111,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
 
     private TextView open_vip;
     private LinearLayout autos;
-    private AppCompatCheckBox box1;
+    private AppCompatCheckBox agreementBox;
     private TextView bt_subscribe_protocol;
 
     @Override
@@ -185,14 +185,14 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                 StaggeredGridLayoutManager.HORIZONTAL);
         // The adapter must exist before the product request starts, because the response callback
         // calls updateData on it.
-        rechageAapter = new RechageProductDataAdapter(this, rechageList);
+        rechageAdapter = new RechageProductDataAdapter(this, rechageList);
         getProductDataList();
         rechageRecView.setLayoutManager(mLayoutManager);
-        rechageRecView.setAdapter(rechageAapter);
+        rechageRecView.setAdapter(rechageAdapter);
 
         // Tapping a product also switches the method to Alipay when it is set up. The bounds check
         // keeps a stale position from reaching rechageList.get.
-        rechageAapter.setOnItemClickListener(position -> {
+        rechageAdapter.setOnItemClickListener(position -> {
             try {
                 if(position >= 0 && position<rechageList.size()) {
                     currentPosition = position;
@@ -230,7 +230,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
         pay_confirm_btn.setOnClickListener(this);
 
         autos = findViewById(R.id.autos);
-        box1 = findViewById(R.id.box);
+        agreementBox = findViewById(R.id.box);
 
         findViewById(R.id.ll_zc).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,13 +274,12 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                 payType = 2;
                 break;
             case R.id.pay_confirm_btn:
-                String initTips = "未配置支付信息";
                 // Shows the error only when the chosen method has no matching config: type 1 needs
                 // a WeChat flag and type 2 needs the Alipay flag. Any other payType value always
                 // ends here.
                 if ((payType != 1 || (!InitPayConfig.WX_INIT_FLAG && !InitPayConfig.WX_H5_INIT_FLAG))
                         && (payType != 2 || !InitPayConfig.ALI_INIT_FLAG)) {
-                    promptDialog.showError(initTips);
+                    promptDialog.showError("未配置支付信息");
                 } else {
                     toPay(payType);
                 }
@@ -344,7 +343,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                             rechageList = respRechageBean.getData();
                             RechageBean data = rechageList.get(0);
                             updatePriceDesc(data);
-                            rechageAapter.updateData(respRechageBean.getData());
+                            rechageAdapter.updateData(respRechageBean.getData());
                             payType = InitPayConfig.ALI_INIT_FLAG ? 2 : 1;
                             updatePayBtnCss(payType);
                         }
@@ -369,7 +368,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
         // True only when the sale price is strictly between 0 and 2. Example: 0.01 gives |0.99| <
         // 1, so WeChat is hidden and the auto-renew block shows. 2.00 gives exactly 1, so WeChat
         // shows when it is set up.
-        if(Math.abs((1-data.getSalePrice()))<1){
+        if(Math.abs(1-data.getSalePrice())<1){
             rechage_wxpay_btn.setVisibility(View.GONE);
             autos.setVisibility(View.VISIBLE);
         }else{
@@ -393,7 +392,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
         RechageBean rechageBean = rechageList.get(currentPosition);
         // Products with sign type 1 require the agreement checkbox. This is checked even before
         // login.
-        if(rechageBean.getSignType() == 1 && !box1.isChecked()){
+        if(rechageBean.getSignType() == 1 && !agreementBox.isChecked()){
             Toast.makeText(this,"请勾选隐私政策和用户协议",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -434,18 +433,18 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                                         // order.
                                         if (!StringUtils.isTrimEmpty(respOrderBean.getData().getMwebUrl())) {
                                             // 跳转H5支付
-                                            Intent intent1 = new Intent(RechangeActivity.this, PayWebBaseActivity.class);
-                                            intent1.putExtra("appId", "read");
-                                            intent1.putExtra("title", "正在支付...");
-                                            intent1.putExtra("url", respOrderBean.getData().getMwebUrl());
-                                            intent1.putExtra("outTradeNo", respOrderBean.getData().getOutTradeNo());
-                                            intent1.putExtra("domain", respOrderBean.getData().getPayDomain());
+                                            Intent payIntent = new Intent(RechangeActivity.this, PayWebBaseActivity.class);
+                                            payIntent.putExtra("appId", "read");
+                                            payIntent.putExtra("title", "正在支付...");
+                                            payIntent.putExtra("url", respOrderBean.getData().getMwebUrl());
+                                            payIntent.putExtra("outTradeNo", respOrderBean.getData().getOutTradeNo());
+                                            payIntent.putExtra("domain", respOrderBean.getData().getPayDomain());
                                             // 2184 is passed both as an extra and as the request
                                             // code. onActivityResult matches it to refresh the
                                             // account after the page closes.
-                                            intent1.putExtra("requestCode", 2184);
-                                            intent1.putExtra("resultKey", "resultKey");
-                                            startActivityForResult(intent1, 2184);
+                                            payIntent.putExtra("requestCode", 2184);
+                                            payIntent.putExtra("resultKey", "resultKey");
+                                            startActivityForResult(payIntent, 2184);
                                         } else {
                                             WXPayUtil.startPay(respOrderBean,rechageBean);
                                         }
