@@ -131,15 +131,15 @@ public class LoginUtil {
             Log.d(TAG, "onComplete map" + (data == null ? null : data.keySet()));
             Log.d(TAG, "onComplete" + platform.toString());
             // QQ maps to "3". WEIXIN and every other platform map to "2".
-            String platform_tmp = "2";
+            String platformCode = "2";
             if ("QQ".equals(platform.toString())) {
-                platform_tmp = "3";
+                platformCode = "3";
             } else if ("WEIXIN".equals(platform.toString())) {
-                platform_tmp = "2";
+                platformCode = "2";
             } else {
-                platform_tmp = "2";
+                platformCode = "2";
             }
-            ReqLoginBean loginBean = ResponseUtils.getUserInfo(data, platform_tmp);
+            ReqLoginBean loginBean = ResponseUtils.getUserInfo(data, platformCode);
             loginBean.setAppId("YOUR_APP_ID");
             // The default channel here is "Umeng", not the "huawei" used by toLogin.
             loginBean.setChannelNo(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
@@ -186,13 +186,13 @@ public class LoginUtil {
                     Log.e(TAG, "sendLogin onResponse");
                     // The body is parsed before the success check so the server message can be
                     // shown on failure.
-                    RespLoginBean mRespLoginBean = new Gson().fromJson(result, RespLoginBean.class);
+                    RespLoginBean respLoginBean = new Gson().fromJson(result, RespLoginBean.class);
                     if (ResponseUtils.isSuccess(result)) {
                         promptDialog.showSuccessDelay("登录成功", 300);
-                        ResponseUtils.setUserToken(mRespLoginBean.getData());
+                        ResponseUtils.setUserToken(respLoginBean.getData());
                         getUserInfo();
                     } else {
-                        promptDialog.showError(mRespLoginBean.getMsg());
+                        promptDialog.showError(respLoginBean.getMsg());
                     }
                 }
             });

@@ -38,7 +38,7 @@ public class PermissionUtil {
                     (dialog, which) -> {
                         // The popup repeats the content on screen while the system request is
                         // shown. It is dismissed in both outcomes.
-                        BasePopupView bubblePopupView = new XPopup.Builder(activity).isDestroyOnDismiss(true).isCenterHorizontal(true)
+                        BasePopupView msgPopupView = new XPopup.Builder(activity).isDestroyOnDismiss(true).isCenterHorizontal(true)
                                 .offsetY(200)
                                 .asCustom(new QQMsgPopup(activity, content))
                                 .show();
@@ -47,7 +47,7 @@ public class PermissionUtil {
                                     @Override
                                     public void onGranted(List<String> permissionsGranted) {
                                         listener.allow(true);
-                                        bubblePopupView.dismiss();
+                                        msgPopupView.dismiss();
                                     }
 
                                     @Override
@@ -56,7 +56,7 @@ public class PermissionUtil {
                                         // overwrite each other's count.
                                         SPUtils.getInstance().put(PERMISSION_FLAG,num+1);
                                         listener.allow(false);
-                                        bubblePopupView.dismiss();
+                                        msgPopupView.dismiss();
                                     }
                                 }).request();
                     }, "暂不使用",
@@ -66,6 +66,6 @@ public class PermissionUtil {
     }
 
     public interface PermissionListener {
-        void allow(boolean isAllown);
+        void allow(boolean isAllowed);
     }
 }

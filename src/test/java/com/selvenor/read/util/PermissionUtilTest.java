@@ -30,7 +30,7 @@ public class PermissionUtilTest extends AppTest {
 
     private void check() {
         allowed = null;
-        PermissionUtil.check(activity, "存储权限用于保存书籍", PermissionUtil.permissions, isAllown -> allowed = isAllown);
+        PermissionUtil.check(activity, "存储权限用于保存书籍", PermissionUtil.permissions, isAllowed -> allowed = isAllowed);
     }
 
     /** Taps a button of the "温馨提示" dialog. */
